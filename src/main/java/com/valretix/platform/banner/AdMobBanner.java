@@ -303,7 +303,9 @@ public class AdMobBanner extends BaseBannerPlatform {
 
     @Override
     public void onDestroy() {
-        // Destroy goes through the close path, so it also reports 07 and state 16.
+        // Destroy goes through the close path, so it also reports 07 and state 16. Cleared first,
+        // so the container's detach does not close it a second time.
+        inShowingProcess = false;
         closeBannerAd();
     }
 }

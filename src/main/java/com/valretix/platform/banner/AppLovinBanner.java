@@ -274,7 +274,8 @@ public class AppLovinBanner extends BaseBannerPlatform {
     @Override
     public void onDestroy() {
         // Unlike closeBannerAd, nothing is reported and mAdContainer is kept, so a later loadAd
-        // reuses it with a new AppLovin view.
+        // reuses it with a new AppLovin view. Cleared first, so the detach below closes nothing.
+        inShowingProcess = false;
         if (bannerAdView != null) {
             if (null != bannerAdView.getParent()) {
                 ((ViewGroup) bannerAdView.getParent()).removeView(bannerAdView);

@@ -1,0 +1,7 @@
+package com.valretix.ads.api;
+
+public class ValretixFixedNativeAd {
+
+    public interface NativeAdInteractionListener {
+    }
+}

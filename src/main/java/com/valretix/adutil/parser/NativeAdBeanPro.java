@@ -1,0 +1,7 @@
+package com.valretix.adutil.parser;
+
+/**
+ * A native ad as the native adapters take it.
+ */
+public class NativeAdBeanPro {
+}

@@ -1,0 +1,9 @@
+package com.valretix.platform.core;
+
+/**
+ * Implemented by what holds ad views or ad objects; ValretixAds.onAppExit calls it.
+ */
+public interface IUIDestroy {
+
+    void onDestroy();
+}

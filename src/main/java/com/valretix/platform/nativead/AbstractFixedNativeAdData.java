@@ -1,0 +1,7 @@
+package com.valretix.platform.nativead;
+
+/**
+ * Base of the fixed native ads' data.
+ */
+public abstract class AbstractFixedNativeAdData {
+}

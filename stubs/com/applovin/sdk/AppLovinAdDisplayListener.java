@@ -1,0 +1,11 @@
+package com.applovin.sdk;
+
+/**
+ * Stand-in for the AppLovin SDK's display listener: told when an ad is displayed and hidden.
+ */
+public interface AppLovinAdDisplayListener {
+
+    void adDisplayed(AppLovinAd ad);
+
+    void adHidden(AppLovinAd ad);
+}

@@ -1,0 +1,22 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the Audience Network SDK's AdError: a code and a message for a failed load.
+ */
+public class AdError {
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
