@@ -33,14 +33,18 @@ public class MainActivityTest {
         idle();
         assertEquals(Collections.singletonList("setBannerHeight(150)"), logs("ConchJNI"));
 
+        View decor = controller.get().getWindow().getDecorView();
         ArrayList<View> close = new ArrayList<>();
-        controller.get().getWindow().getDecorView().findViewsWithText(close, "close",
-                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        decor.findViewsWithText(close, "close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         close.get(0).performClick();
         Thread.sleep(2500);
         idle();
         assertEquals(2, logs("ConchJNI").size());
+
         controller.destroy();
+        close.clear();
+        decor.findViewsWithText(close, "close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue(close.isEmpty());
     }
 
     @Test
