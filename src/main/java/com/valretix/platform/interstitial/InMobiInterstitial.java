@@ -76,6 +76,8 @@ public class InMobiInterstitial extends BasePlatform {
             }
             return;
         }
+        mStatusCode = 1;
+        reportEvent("03");
         // The controller receives the app key before the ad object is built.
         InMobiController.getInstance().initialize(activity, adVendorKey, true);
 

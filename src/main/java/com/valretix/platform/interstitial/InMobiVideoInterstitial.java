@@ -60,6 +60,8 @@ public class InMobiVideoInterstitial extends BasePlatform {
             }
             return;
         }
+        mStatusCode = 1;
+        reportEvent("03");
         // Each preload builds a new listener and InMobiInterstitial, replacing the previous ad
         // object.
         InMobiController.getInstance().initialize(activity, platformAppID, true);

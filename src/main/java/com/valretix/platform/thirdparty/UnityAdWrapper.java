@@ -302,6 +302,8 @@ public class UnityAdWrapper {
                 LogUtil.w(TAG, "not ready but call show 2.");
                 if (mShowingInteractionListener != null) {
                     mShowingInteractionListener.onError("not ready but call show 2.");
+                    // Nothing is on display, so the next show may start.
+                    mShowingInteractionListener = null;
                 }
             }
         } else {
@@ -333,6 +335,8 @@ public class UnityAdWrapper {
                 LogUtil.w(TAG, "not ready but call show 2.");
                 if (mShowingInteractionListener != null) {
                     mShowingInteractionListener.onError("not ready but call show 2.");
+                    // Nothing is on display, so the next show may start.
+                    mShowingInteractionListener = null;
                 }
             }
         } else {
