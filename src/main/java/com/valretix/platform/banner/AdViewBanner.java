@@ -167,7 +167,8 @@ public class AdViewBanner extends BaseBannerPlatform {
     public void onDestroy() {
         super.onDestroy();
 
-        // Reset
+        // Reset. Cleared first, so the container's detach below does not close the ad.
+        inShowingProcess = false;
         if (null != mAdContainerReference && null != mAdContainerReference.get()) {
             // Clears the host's views without reporting 07 or state 16, unlike closeBannerAd.
             mAdContainerReference.get().removeAllViews();

@@ -126,6 +126,20 @@ public class BannerAdaptersTest {
     }
 
     @Test
+    public void destroyWhileShownEmptiesTheHost() {
+        BaseBannerPlatform[] platforms = {new AdMobBanner("app", "block", EXTRA),
+                new AppLovinBanner("key", "block", EXTRA), new AdViewBanner("app", "block", EXTRA)};
+        for (BaseBannerPlatform platform : platforms) {
+            platform.load(activity);
+            idle();
+            platform.show(host, activity);
+            idle();
+            platform.onDestroy();
+            assertEquals(0, host.getChildCount());
+        }
+    }
+
+    @Test
     public void adViewRefreshIntervalIsClampedToFiveTo120Seconds() throws Exception {
         Method interval = AdViewBanner.class.getDeclaredMethod("getRealInterval");
         interval.setAccessible(true);
