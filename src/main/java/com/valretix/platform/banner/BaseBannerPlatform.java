@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 
 import com.valretix.adutil.network.ReportHelper;
+import com.valretix.common.utils.StringUtil;
 import com.valretix.platform.core.IUIDestroy;
 
 import org.json.JSONException;
@@ -102,7 +103,7 @@ public abstract class BaseBannerPlatform implements IUIDestroy {
         private long mInterval = DEFAULT_INTERVAL;
 
         ExtraParams(String extraParams) {
-            if (extraParams != null && extraParams.length() > 0) {
+            if (!StringUtil.isEmpty(extraParams)) {
                 try {
                     mInterval = new JSONObject(extraParams).optLong("interval", DEFAULT_INTERVAL);
                 } catch (JSONException e) {
