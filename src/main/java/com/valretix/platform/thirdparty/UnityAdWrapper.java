@@ -230,13 +230,14 @@ public class UnityAdWrapper {
     }
 
     /**
-     * After the first successful initialize, each call answers all queued requests at once from
-     * current readiness. The error message is empty when nothing is ready.
+     * After the first successful initialize, once Unity has answered, each call answers all queued
+     * requests at once from current readiness, with an empty message when nothing is ready. Until
+     * Unity's first answer they wait in the queue, for that answer to settle them.
      */
     public synchronized void initializeSDK(Activity act, String gameId) {
         if (!hasInit.get()) {
             initialize(act, gameId);
-        } else {
+        } else if (mStatus != INTI) {
             refreshAllLoadStatus("");
         }
     }
