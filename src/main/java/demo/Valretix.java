@@ -121,6 +121,9 @@ public class Valretix {
 
 
     public void loadBannerAd() {
+        if (mValretixBannerAd == null) {
+            return;
+        }
         //banner 容器loaded成功，去加载banner 广告
         mValretixBannerAd.loadAd(new ValretixBannerAd.AdLoadListener() {
             @Override
@@ -276,5 +279,10 @@ public class Valretix {
     public void destroy()
     {
         ValretixAds.onAppExit();
+        // After onAppExit, whose banner close may have scheduled a reload.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 }

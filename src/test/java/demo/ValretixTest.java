@@ -2,6 +2,7 @@ package demo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.applovin.sdk.AppLovinSdk;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,6 +47,18 @@ public class ValretixTest {
         ValretixAds.init(activity, "", callback);
         ValretixAds.init(activity, "UNKNOWN_APP_KEY", callback);
         assertEquals(Arrays.asList("error", "error"), answers);
+    }
+
+    @Test
+    public void bannerContainerMadeBeforeTheAdsAreBuiltStaysEmpty() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Field instance = Valretix.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        GdSdk.getInstance().createBannerAdContainer(activity);
+        idle();
+        FrameLayout content = activity.findViewById(android.R.id.content);
+        assertEquals(0, ((ViewGroup) content.getChildAt(0)).getChildCount());
     }
 
     @Test

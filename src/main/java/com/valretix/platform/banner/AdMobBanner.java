@@ -274,13 +274,13 @@ public class AdMobBanner extends BaseBannerPlatform {
             @Override
             public void run() {
                 if (mAdContainer != null) {
-                    // From here on, a detach of the container closes the ad and a fresh onAdLoaded
-                    // reports a display.
-                    inShowingProcess = true;
                     // 外层move操作
                     if (mAdContainer.getParent() != null) {
                         ((ViewGroup) mAdContainer.getParent()).removeView(mAdContainer);
                     }
+                    // From here on, a detach of the container closes the ad and a fresh onAdLoaded
+                    // reports a display.
+                    inShowingProcess = true;
 
                     // The host is cleared so the container is its only child.
                     container.setVisibility(View.VISIBLE);
@@ -288,10 +288,11 @@ public class AdMobBanner extends BaseBannerPlatform {
                     container.addView(mAdContainer);
 
                     mAdContainer.setVisibility(View.VISIBLE);
-                    // Both events are sent as soon as the container is attached, without waiting
-                    // for an impression callback.
+                    // Both events, and state 13, are sent as soon as the container is attached,
+                    // without waiting for an impression callback.
                     reportEvent("14");
                     reportEvent("05");
+                    refreshLifeCycle(13);
                 } else {
                     LogUtil.w(TAG, "Ad container is null, but call show()");
                     refreshLifeCycle(14,

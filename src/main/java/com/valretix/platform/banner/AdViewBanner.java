@@ -196,13 +196,13 @@ public class AdViewBanner extends BaseBannerPlatform {
             @Override
             public void run() {
                 if (mAdContainer != null) {
-                    // From here on, a detach closes the ad. The old parent is cleared of all its
-                    // children, not only this container.
-                    inShowingProcess = true;
+                    // The old parent is cleared of all its children, not only this container.
                     // 外层move操作
                     if (mAdContainer.getParent() != null) {
                         ((ViewGroup) mAdContainer.getParent()).removeAllViews();
                     }
+                    // From here on, a detach closes the ad.
+                    inShowingProcess = true;
 
                     // The container is emptied before the manager's layout is added again below.
                     mAdContainer.removeAllViews();
@@ -221,6 +221,7 @@ public class AdViewBanner extends BaseBannerPlatform {
                     // 05.
                     if (AdViewBanner.this.isDisplayInvoked) {
                         reportEvent("05");
+                        refreshLifeCycle(13);
                     }
                 } else {
                     LogUtil.w(TAG, "Ad container is null, but call show()");

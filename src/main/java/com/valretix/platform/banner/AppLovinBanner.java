@@ -113,6 +113,7 @@ public class AppLovinBanner extends BaseBannerPlatform {
             AppLovinController.getInstance().initializeSdk(activity);
         }
 
+        inShowingProcess = false;
         isDisplayInvoked = false;
         // Views are created and loaded on the main looper.
         mMainHandler.post(new Runnable() {
@@ -244,12 +245,12 @@ public class AppLovinBanner extends BaseBannerPlatform {
             @Override
             public void run() {
                 if (mAdContainer != null) {
-                    // From here on, a detach closes the ad and adDisplayed reports 05.
-                    inShowingProcess = true;
                     // 外层move操作
                     if (mAdContainer.getParent() != null) {
                         ((ViewGroup) mAdContainer.getParent()).removeView(mAdContainer);
                     }
+                    // From here on, a detach closes the ad and adDisplayed reports 05.
+                    inShowingProcess = true;
 
                     container.setVisibility(View.VISIBLE);
                     container.removeAllViews();
@@ -261,6 +262,7 @@ public class AppLovinBanner extends BaseBannerPlatform {
                     // Covers a display that came before show().
                     if (AppLovinBanner.this.isDisplayInvoked) {
                         reportEvent("05");
+                        refreshLifeCycle(13);
                     }
                 } else {
                     LogUtil.w(TAG, "Ad container is null, but call show()");

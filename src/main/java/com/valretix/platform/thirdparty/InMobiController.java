@@ -29,7 +29,7 @@ public class InMobiController {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        InMobiSdk.init(c, accountId);
+        InMobiSdk.init(c, accountId, consentObject);
     }
 
     private static final class ControllerSingleton {

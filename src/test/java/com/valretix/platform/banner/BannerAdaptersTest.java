@@ -86,7 +86,7 @@ public class BannerAdaptersTest {
 
     @Test
     public void adMobLoadsShowsReportsClickAndCloses() {
-        assertEquals(Arrays.asList(10, 11, 15, 16),
+        assertEquals(Arrays.asList(10, 11, 13, 15, 16),
                 loadShowClickClose(new AdMobBanner("app", "block", EXTRA)));
         assertEquals(Arrays.asList("03", "04", "14", "05", "06", "07"), reportedEvents("AdMob"));
     }
@@ -137,6 +137,29 @@ public class BannerAdaptersTest {
             platform.onDestroy();
             assertEquals(0, host.getChildCount());
         }
+    }
+
+    @Test
+    public void showAfterAReloadWhileShownMovesTheBannerAndReportsItShown() {
+        BaseBannerPlatform[] platforms = {new AdMobBanner("app", "block", EXTRA),
+                new AppLovinBanner("key", "block", EXTRA), new AdViewBanner("app", "block", EXTRA)};
+        List<List<Integer>> shown = new ArrayList<>();
+        for (BaseBannerPlatform platform : platforms) {
+            states.clear();
+            track(platform);
+            for (int i = 0; i < 2; i++) {
+                platform.load(activity);
+                idle();
+                platform.show(host, activity);
+                idle();
+            }
+            assertEquals(1, host.getChildCount());
+            shown.add(new ArrayList<>(states));
+            platform.onDestroy();
+        }
+        // AppLovin's reloaded ad is displayed before show(), which reports it, and again on the move.
+        assertEquals(Arrays.asList(Arrays.asList(10, 11, 13, 10, 11, 13),
+                Arrays.asList(10, 11, 13, 10, 11, 13, 13), Arrays.asList(10, 11, 13, 10, 11, 13)), shown);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.adcolony.sdk.AdColony;
 import com.facebook.ads.AudienceNetworkAds;
+import com.inmobi.sdk.InMobiSdk;
 import com.valretix.platform.core.InitCallback;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.valretix.AdTestSupport.idle;
@@ -122,6 +124,29 @@ public class ControllersTest {
     }
 
     @Test
+    public void unityShowsWithNothingReadyYetFailAndLeaveTheNextShowFree() throws Exception {
+        // A fresh start: Unity is initialized anew and has announced no placement yet.
+        Field hasInit = UnityAdWrapper.class.getDeclaredField("hasInit");
+        hasInit.setAccessible(true);
+        ((AtomicBoolean) hasInit.get(unity)).set(false);
+        for (String kind : new String[]{"rewardPlacementIds", "noRewardPlacementIds"}) {
+            Field ids = UnityAdWrapper.class.getDeclaredField(kind);
+            ids.setAccessible(true);
+            ((Map<?, ?>) ids.get(unity)).clear();
+        }
+        unity.loadInsertAd(activity, "game", load(false));
+        unity.showInsertVideo(activity, show("insert"));
+        unity.showRewardVideo(activity, show("reward"));
+        idle();
+        unity.showRewardVideo(activity, show("later"));
+        idle();
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        assertEquals(Arrays.asList("insert not ready but call show 2.", "reward not ready but call show 2.",
+                "insert ready true", "later shown", "later complete"), answers);
+    }
+
+    @Test
     public void facebookAnswersQueuedCallbacksOnceOnTheMainThreadAndLaterOnesAtOnce() throws Exception {
         Field initialized = AudienceNetworkAds.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
@@ -140,6 +165,16 @@ public class ControllersTest {
         idle();
         FacebookController.getInstance().initialize(context, init("later"));
         assertEquals(Arrays.asList("worker main true", "test main true", "later main true"), answers);
+    }
+
+    @Test
+    public void inMobiIsStartedWithTheGdprConsentAsked() throws Exception {
+        List<String> gdpr = new ArrayList<>();
+        for (boolean required : new boolean[]{true, false}) {
+            InMobiController.getInstance().initialize(activity, "account", required);
+            gdpr.add(InMobiSdk.consent.getBoolean("gdpr_consent_available") + " " + InMobiSdk.consent.getString("gdpr"));
+        }
+        assertEquals(Arrays.asList("true 1", "true 0"), gdpr);
     }
 
     @Test
