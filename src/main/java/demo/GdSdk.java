@@ -106,9 +106,9 @@ public class GdSdk {
 
     public static void jumpUrl()
     {
-        Intent i2 = new Intent(Intent.ACTION_VIEW);
-        i2.setData(Uri.parse(getFacebookPageURL(mActivity)));
-        mActivity.startActivity(i2);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(getFacebookPageURL(mActivity)));
+        mActivity.startActivity(intent);
     }
 
     public void createBannerAdContainer(Activity activity) {

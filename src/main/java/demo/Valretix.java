@@ -66,7 +66,7 @@ public class Valretix {
 
         // A failed init does nothing, so the ad fields stay null and showVideo and showInsertAd
         // report "not ready".
-        ValretixAds.init(mActivity, APP_KEY, new com.valretix.ValretixAds.InitCallback() {
+        ValretixAds.init(mActivity, APP_KEY, new ValretixAds.InitCallback() {
             @Override
             public void onSuccess() {
                 instance.initData();
@@ -92,22 +92,22 @@ public class Valretix {
             }
 
             @Override
-            public void onAdDisplayed(String layaerId) {
+            public void onAdDisplayed(String posId) {
             }
 
             @Override
-            public void onAdClicked(String layaerId) {
+            public void onAdClicked(String posId) {
             }
 
             @Override
-            public void onAdError(String layaerId, int errCode, String errMsg) {
+            public void onAdError(String posId, int errCode, String errMsg) {
                 // The script callback takes (finished, errorCode, ''). A failure always sends
                 // false with the SDK code.
                 ConchJNI.RunJS("appVideoClose(false,"+errCode+", '')");
             }
 
             @Override
-            public void onAdDismissed(String layaerId, boolean finishPlaying) {
+            public void onAdDismissed(String posId, boolean finishPlaying) {
                 // A dismiss sends whether the video played to the end, with code 0.
                 ConchJNI.RunJS("appVideoClose("+ finishPlaying +",0,'')");
             }
@@ -222,7 +222,7 @@ public class Valretix {
 
                 // A new task is needed each time, because Timer.schedule rejects a task that was
                 // already scheduled or cancelled.
-                getTimerTastInstance();
+                createTimerTask();
 
                 // The banner reloads delay ms (2000) after it is closed.
                 timer.schedule(task, delay);
@@ -235,7 +235,7 @@ public class Valretix {
     long delay = 2000;
     private  TimerTask task = null;
 
-    private void getTimerTastInstance(){
+    private void createTimerTask(){
         // Runs on the Timer's own thread. After starting the reload, it cancels the timer, which
         // ends that thread, and clears the field.
         task = new TimerTask() {
@@ -257,7 +257,7 @@ public class Valretix {
         // The banner slot is a fixed 320×50 dp, converted to pixels for the current screen
         // density.
         container.setLayoutParams(new ViewGroup.LayoutParams(dp2px(activity,320), dp2px(activity,50)));
-        FrameLayout fl= (FrameLayout)activity.findViewById(android.R.id.content);
+        FrameLayout fl= activity.findViewById(android.R.id.content);
         FrameLayout.LayoutParams params= new FrameLayout.LayoutParams(dp2px(activity,320), dp2px(activity,50));
         params.gravity = Gravity.BOTTOM | Gravity.CENTER;//居底展示
         // The bottom margin is 4 raw pixels, not dp, because it is not passed through dp2px.

@@ -82,13 +82,13 @@ public class ValretixVideoAd {
     public interface AdListener {
         void onAdLoaded();
 
-        void onAdDisplayed(String layaerId);
+        void onAdDisplayed(String posId);
 
-        void onAdClicked(String layaerId);
+        void onAdClicked(String posId);
 
-        void onAdError(String layaerId, int errCode, String errMsg);
+        void onAdError(String posId, int errCode, String errMsg);
 
-        void onAdDismissed(String layaerId, boolean finishPlaying);
+        void onAdDismissed(String posId, boolean finishPlaying);
 
         void onAdLoadFailed(int errCode, String errMsg);
     }
