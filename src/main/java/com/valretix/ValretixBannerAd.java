@@ -63,7 +63,7 @@ public class ValretixBannerAd {
     private void dispatch(int state, String msg) {
         AdLoadListener loadListener = mLoadListener;
         AdInteractionListener interactionListener = mInteractionListener;
-        if (state == 11 && loadListener != null) {
+        if (state == STATUS_LOADED && loadListener != null) {
             loadListener.onAdLoaded(mPosId);
         } else if (state == 12 && loadListener != null) {
             loadListener.onAdLoadFailed(mPosId, ValretixAdsError.THIRD_PARTY_ERROR, msg);

@@ -27,10 +27,10 @@ public class UnityAdWrapper {
 
     private static final String TAG = "ValretixAds" + "_" + UnityAdWrapper.class.getSimpleName();
 
-    private static final int INTI = 1;
+    private static final int INIT = 1;
     private static final int READY = 2;
     private static final int ERROR = 3;
-    private int mStatus = INTI;
+    private int mStatus = INIT;
     private AdInteractionListener mShowingInteractionListener;
     /**
      * Set once initialize returns without throwing, not when placements are ready. It stays false
@@ -127,23 +127,21 @@ public class UnityAdWrapper {
      * True when any non-rewarded placement has been reported ready.
      */
     private boolean existNoRewardPlacement() {
-        boolean exist = false;
         for (boolean isReady : noRewardPlacementIds.values()) {
             if (isReady) {
                 return true;
             }
         }
-        return exist;
+        return false;
     }
 
     private boolean existRewardPlacement() {
-        boolean exist = false;
         for (boolean isReady : rewardPlacementIds.values()) {
             if (isReady) {
                 return true;
             }
         }
-        return exist;
+        return false;
     }
 
     public static UnityAdWrapper getInstance() {
@@ -155,7 +153,7 @@ public class UnityAdWrapper {
      * ready now, or null. Map order is unspecified, so which of several ready placements wins is
      * not fixed.
      */
-    private PlacementContent getReadNoRewardPlacementContent() {
+    private PlacementContent getReadyNoRewardPlacementContent() {
         for (Map.Entry<String, Boolean> entry : noRewardPlacementIds.entrySet()) {
             PlacementContent pContent = UnityMonetization.getPlacementContent(entry.getKey());
             if (entry.getValue() && pContent instanceof ShowAdPlacementContent && pContent.isReady()) {
@@ -165,7 +163,7 @@ public class UnityAdWrapper {
         return null;
     }
 
-    private PlacementContent getReadRewardPlacementContent() {
+    private PlacementContent getReadyRewardPlacementContent() {
         for (Map.Entry<String, Boolean> entry : rewardPlacementIds.entrySet()) {
             PlacementContent pContent = UnityMonetization.getPlacementContent(entry.getKey());
             if (entry.getValue() && pContent instanceof ShowAdPlacementContent && pContent.isReady()) {
@@ -237,17 +235,17 @@ public class UnityAdWrapper {
     public synchronized void initializeSDK(Activity act, String gameId) {
         if (!hasInit.get()) {
             initialize(act, gameId);
-        } else if (mStatus != INTI) {
+        } else if (mStatus != INIT) {
             refreshAllLoadStatus("");
         }
     }
 
     public boolean isInsertAdReady() {
-        return getReadNoRewardPlacementContent() != null;
+        return getReadyNoRewardPlacementContent() != null;
     }
 
     public boolean isRewardVideoAdReady() {
-        return getReadRewardPlacementContent() != null;
+        return getReadyRewardPlacementContent() != null;
     }
 
     /**
@@ -295,10 +293,9 @@ public class UnityAdWrapper {
 
         if (hasInit.get()) {
             mShowingInteractionListener = adShowingInteractionListener;
-            PlacementContent pContent = getReadNoRewardPlacementContent();
+            PlacementContent pContent = getReadyNoRewardPlacementContent();
             if (pContent != null) {
-                ShowAdPlacementContent placement = (ShowAdPlacementContent) pContent;
-                placement.show(activity, mShowAdListener);
+                ((ShowAdPlacementContent) pContent).show(activity, mShowAdListener);
             } else {
                 LogUtil.w(TAG, "not ready but call show 2.");
                 if (mShowingInteractionListener != null) {
@@ -328,10 +325,9 @@ public class UnityAdWrapper {
 
         if (hasInit.get()) {
             mShowingInteractionListener = adShowingInteractionListener;
-            PlacementContent pContent = getReadRewardPlacementContent();
+            PlacementContent pContent = getReadyRewardPlacementContent();
             if (pContent != null) {
-                ShowAdPlacementContent placement = (ShowAdPlacementContent) pContent;
-                placement.show(activity, mShowAdListener);
+                ((ShowAdPlacementContent) pContent).show(activity, mShowAdListener);
             } else {
                 LogUtil.w(TAG, "not ready but call show 2.");
                 if (mShowingInteractionListener != null) {
