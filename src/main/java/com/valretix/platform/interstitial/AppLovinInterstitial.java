@@ -57,7 +57,7 @@ public class AppLovinInterstitial extends BasePlatform {
 
     @Override
     public void preload(final Activity activity, String adVendorKey, String thirdPartyBlockId, String weight,
-                        String mOurBlockId, InterstitialAdEventListener adEventListener) {
+                        String ourBlockId, InterstitialAdEventListener adEventListener) {
         this.adEventListener = adEventListener;
 
         // Each check below fails fast with status 4 and reports the caller's block id. The field
@@ -66,7 +66,7 @@ public class AppLovinInterstitial extends BasePlatform {
             LogUtil.w(TAG, "[AppLovin] Activity is null.");
             mStatusCode = 4;
             if (null != this.adEventListener) {
-                this.adEventListener.onAdFailed(mOurBlockId, ValretixAdsError.INTERNAL_ERROR, "[AppLovin] Activity is null.");
+                this.adEventListener.onAdFailed(ourBlockId, ValretixAdsError.INTERNAL_ERROR, "[AppLovin] Activity is null.");
             }
             return;
         }
@@ -74,25 +74,25 @@ public class AppLovinInterstitial extends BasePlatform {
             LogUtil.w(TAG, "[AppLovin] Third-party platform ad config(appId) is invalid.");
             mStatusCode = 4;
             if (null != this.adEventListener) {
-                this.adEventListener.onAdFailed(mOurBlockId, ValretixAdsError.INTERNAL_ERROR,
+                this.adEventListener.onAdFailed(ourBlockId, ValretixAdsError.INTERNAL_ERROR,
                         "[AppLovin] Third-party platform ad config(appId) is invalid.");
             }
             return;
         }
-        if (TextUtils.isEmpty(mOurBlockId)) {
+        if (TextUtils.isEmpty(ourBlockId)) {
             LogUtil.w(TAG, "[AppLovin] Our block id is empty.");
             mStatusCode = 4;
             if (null != this.adEventListener) {
-                this.adEventListener.onAdFailed(mOurBlockId, ValretixAdsError.INTERNAL_ERROR, "[AppLovin] Our block id is empty.");
+                this.adEventListener.onAdFailed(ourBlockId, ValretixAdsError.INTERNAL_ERROR, "[AppLovin] Our block id is empty.");
             }
             return;
         }
 
         LogUtil.i(TAG, "AppLovin preload: AppKey=" + adVendorKey + ", ThirdPartyBlockId=" + thirdPartyBlockId
-                + ", OurBlockId=" + mOurBlockId);
+                + ", OurBlockId=" + ourBlockId);
 
         // Stored only after validation, so callbacks from this load report this id.
-        this.mOurBlockId = mOurBlockId;
+        this.mOurBlockId = ourBlockId;
 
         mStatusCode = 1;
 
@@ -128,7 +128,7 @@ public class AppLovinInterstitial extends BasePlatform {
     }
 
     @Override
-    public void show(Activity activity, String adVendorKey, String thirdPartyBlockId) {
+    public void show(Activity activity, String adVendorKey, String ourBlockId) {
 
         LogUtil.d(TAG, "Show insert ads: AppLovinAd=?" + mAppLovinAd);
         // Only an ad received by a preload can be shown. Otherwise the failure goes to the

@@ -73,11 +73,11 @@ public class FacebookInterstitial extends BasePlatform implements IUIDestroy {
 
     @Override
     public void preload(final Activity activity, String adVendorKey, final String thirdPartyBlockId, String weight,
-                        String mOurBlockId, InterstitialAdEventListener adEventListener) {
+                        String ourBlockId, InterstitialAdEventListener adEventListener) {
         LogUtil.i(TAG, "preload Facebook : [appKey=" + adVendorKey + ",hashcode=+" + hashCode() + "]");
         // Both fields are set before validation, so failure callbacks from the checks below can
         // use them.
-        this.mOurBlockId = mOurBlockId;
+        this.mOurBlockId = ourBlockId;
         this.adEventListener = adEventListener;
 
         // Loading starts only when both checks return false. Otherwise preload does nothing
@@ -111,10 +111,10 @@ public class FacebookInterstitial extends BasePlatform implements IUIDestroy {
     }
 
     @Override
-    public void show(Activity activity, String adVendorKey, String mOurBlockId) {
+    public void show(Activity activity, String adVendorKey, String ourBlockId) {
         // The third argument replaces the stored block id, so every later callback reports this
         // value.
-        this.mOurBlockId = mOurBlockId;
+        this.mOurBlockId = ourBlockId;
         // The ad must be loaded and not invalidated. Otherwise it is treated like a missing ad and
         // fails with a show error.
         if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {

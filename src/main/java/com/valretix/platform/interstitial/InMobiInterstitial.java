@@ -47,11 +47,11 @@ public class InMobiInterstitial extends BasePlatform {
 
     @Override
     public void preload(Activity activity, String adVendorKey, String thirdPartyBlockId, String weight,
-                        String mOurBlockId, InterstitialAdEventListener adEventListener) {
+                        String ourBlockId, InterstitialAdEventListener adEventListener) {
         LogUtil.i(TAG, "InMobiInterstitial show: AppKey=" + adVendorKey + ", blockId=" + thirdPartyBlockId);
 
         // Stored before validation so that the failure callbacks below carry it.
-        this.mOurBlockId = mOurBlockId;
+        this.mOurBlockId = ourBlockId;
 
         this.adEventListener = adEventListener;
 
@@ -61,7 +61,7 @@ public class InMobiInterstitial extends BasePlatform {
         if (StringUtil.isEmpty(thirdPartyBlockId) || !TextUtils.isDigitsOnly(thirdPartyBlockId)) {
             mStatusCode = 4;
             if (null != this.adEventListener) {
-                this.adEventListener.onAdFailed(mOurBlockId, ValretixAdsError.INVALID_ARGUMENT,
+                this.adEventListener.onAdFailed(ourBlockId, ValretixAdsError.INVALID_ARGUMENT,
                         "The block id is invalid.");
             }
             return;
@@ -71,7 +71,7 @@ public class InMobiInterstitial extends BasePlatform {
         if (interstitialAdBlockLongID < 0) {
             mStatusCode = 4;
             if (null != this.adEventListener) {
-                this.adEventListener.onAdFailed(mOurBlockId, ValretixAdsError.INVALID_ARGUMENT,
+                this.adEventListener.onAdFailed(ourBlockId, ValretixAdsError.INVALID_ARGUMENT,
                         "The block id is invalid 2.");
             }
             return;
@@ -88,10 +88,10 @@ public class InMobiInterstitial extends BasePlatform {
     }
 
     @Override
-    public void show(Activity activity, String adVendorKey, String thirdPartyBlockId) {
+    public void show(Activity activity, String adVendorKey, String ourBlockId) {
         // The third argument replaces the stored block id, so every later callback reports this
         // value.
-        mOurBlockId = thirdPartyBlockId;
+        mOurBlockId = ourBlockId;
 
         // Only null is checked here, not whether loading finished. Display failures arrive through
         // onAdDisplayFailed.

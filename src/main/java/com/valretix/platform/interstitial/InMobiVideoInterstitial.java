@@ -24,10 +24,10 @@ public class InMobiVideoInterstitial extends BasePlatform {
     private InMobiInterstitial interstitialAd;
     private InterstitialAdEventListener adEventListener;
     private String mOurBlockId;
-    private com.valretix.platform.interstitial.InMobiVideoInterstitial.InMobiEventListener inMobiAdListener;
+    private InMobiEventListener inMobiAdListener;
 
-    public InMobiVideoInterstitial(String appKey, String blockId, String TPBlockId, int isLandscape) {
-        super(appKey, blockId, TPBlockId, isLandscape);
+    public InMobiVideoInterstitial(String appKey, String blockId, String weight, int status) {
+        super(appKey, blockId, weight, status);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class InMobiVideoInterstitial extends BasePlatform {
     }
 
     @Override
-    public void preload(Activity activity, String platformAppID, String adConfigId, String TPBlockId, String blockId, InterstitialAdEventListener listener) {
+    public void preload(Activity activity, String platformAppID, String adConfigId, String weight, String blockId, InterstitialAdEventListener listener) {
         LogUtil.i(TAG, "InMobiInterstitial show: AppKey=" + platformAppID + ", blockId=" + adConfigId);
         mOurBlockId = blockId;
         adEventListener = listener;

@@ -16,7 +16,7 @@ import com.valretix.platform.thirdparty.UnityAdWrapper;
  * main looper.
  */
 public class UnityInterstitial extends BasePlatform {
-    private static final String TAG = "ValretixAds_UnityVideoInterstitial";
+    private static final String TAG = "ValretixAds_UnityInterstitial";
     private InterstitialAdEventListener mAdEventListener;
     /**
      * Stays 0 until a preload gets past all three input checks.
@@ -28,8 +28,8 @@ public class UnityInterstitial extends BasePlatform {
     private Handler mUIHandler = new Handler(Looper.getMainLooper());
 
 
-    public UnityInterstitial(String appKey, String blockId, String TPBlockId, int isLandscape) {
-        super(appKey, blockId, TPBlockId, isLandscape);
+    public UnityInterstitial(String appKey, String blockId, String weight, int status) {
+        super(appKey, blockId, weight, status);
     }
 
     /**
@@ -51,7 +51,7 @@ public class UnityInterstitial extends BasePlatform {
     }
 
     @Override
-    public void preload(final Activity activity, String platformAppID, String adConfigId, String TPBlockId, String blockId, InterstitialAdEventListener listener) {
+    public void preload(final Activity activity, String platformAppID, String adConfigId, String weight, String blockId, InterstitialAdEventListener listener) {
         // This check runs before the listener and block id are stored, so mOurBlockId keeps its
         // earlier value.
         if (activity == null) {
@@ -102,7 +102,7 @@ public class UnityInterstitial extends BasePlatform {
     }
 
     @Override
-    public void show(final Activity activity, String platformAppID, String TPBlockId) {
+    public void show(final Activity activity, String platformAppID, String blockId) {
         mUIHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

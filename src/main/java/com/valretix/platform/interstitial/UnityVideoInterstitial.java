@@ -29,8 +29,8 @@ public class UnityVideoInterstitial extends BasePlatform {
     private Handler mUIHandler = new Handler(Looper.getMainLooper());
 
 
-    public UnityVideoInterstitial(String appKey, String blockId, String TPBlockId, int isLandscape) {
-        super(appKey, blockId, TPBlockId, isLandscape);
+    public UnityVideoInterstitial(String appKey, String blockId, String weight, int status) {
+        super(appKey, blockId, weight, status);
     }
 
     /**
@@ -52,7 +52,7 @@ public class UnityVideoInterstitial extends BasePlatform {
     }
 
     @Override
-    public void preload(final Activity activity, String platformAppID, String adConfigId, String TPBlockId, String blockId, InterstitialAdEventListener listener) {
+    public void preload(final Activity activity, String platformAppID, String adConfigId, String weight, String blockId, InterstitialAdEventListener listener) {
         // This check runs before the listener and block id are stored, so the failure goes only to
         // the passed listener.
         if (activity == null) {
@@ -103,7 +103,7 @@ public class UnityVideoInterstitial extends BasePlatform {
     }
 
     @Override
-    public void show(final Activity activity, String platformAppID, String TPBlockId) {
+    public void show(final Activity activity, String platformAppID, String blockId) {
         mUIHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
