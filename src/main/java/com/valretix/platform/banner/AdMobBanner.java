@@ -227,7 +227,7 @@ public class AdMobBanner extends BaseBannerPlatform {
                         }
 
                         @Override
-                        public void onWindowFocusChanged(boolean BAVisible) {
+                        public void onWindowFocusChanged(boolean hasWindowFocus) {
 
                         }
 

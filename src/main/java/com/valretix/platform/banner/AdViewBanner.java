@@ -144,7 +144,7 @@ public class AdViewBanner extends BaseBannerPlatform {
                 }
 
                 @Override
-                public void onWindowFocusChanged(boolean BAVisible) {
+                public void onWindowFocusChanged(boolean hasWindowFocus) {
                     // Do nothing
                 }
             });

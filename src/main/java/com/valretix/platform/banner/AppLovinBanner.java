@@ -155,7 +155,7 @@ public class AppLovinBanner extends BaseBannerPlatform {
                 }
 
                 @Override
-                public void onWindowFocusChanged(boolean BAVisible) {
+                public void onWindowFocusChanged(boolean hasWindowFocus) {
 
                 }
 

@@ -6,5 +6,5 @@ public interface IWindowStatusListener {
 
     void onDetachFromWindow();
 
-    void onWindowFocusChanged(boolean BAVisible);
+    void onWindowFocusChanged(boolean hasWindowFocus);
 }

@@ -34,7 +34,7 @@ public class FacebookNative extends BaseNativePlatform {
 
     @Override
     public void preload(final Activity act, final String platAppKey, final String platAppId,
-                        final String platPlacementId, final String orientation,
+                        final String platPlacementId, final String placementId,
                         final InterstitialAdEventListener interstitialAdEventListener) {
     }
 
